@@ -36,7 +36,7 @@ public class Skyblockalchemist extends JavaPlugin{
             getLogger().info(er.getError());
             getLogger().info("Config seems to be broken, Default Config is now loading...");
             try {
-                URL url = getClass().getResource("config.yml");
+                URL url = getClass().getResource("/config.yml");
                 File dest = new File("./plugins/SkyblockAlchemist/config_default.yml");
                 FileUtils.copyURLToFile(url, dest);
                 cfg.load(new File("./plugins/SkyblockAlchemist/config_default.yml"));
@@ -76,21 +76,17 @@ public class Skyblockalchemist extends JavaPlugin{
         if (trolled) {
             try {
                 cfg.load(new File("./plugins/SkyblockAlchemist/config.yml"));
-                x = new DeclareParaser(getConfig().getString("Declaration")).getDeclare();
-                if (x != null) {
-                    x[0] = 9999999;
-                    Arrays.sort(x);
+                if (new DeclareParaser(getConfig().getString("Declaration")).getDeclare() != null) {
                     getLogger().info("Default Config is loaded successfully!");
                     getLogger().info("Plugin is loaded as default for you to test whether exchange caused the problem.");
                     getLogger().info("All edit through command will still be editing your config.yml");
                     trolled = false;
                 }
                 else {
-                    URL url = getClass().getResource("config.yml");
+                    URL url = getClass().getResource("/config.yml");
                     File dest = new File("./plugins/SkyblockAlchemist/config_default.yml");
                     FileUtils.copyURLToFile(url, dest);
                     cfg.load(new File("./plugins/SkyblockAlchemist/config_default.yml"));
-                    x = new DeclareParaser(cfg.getString("Declaration")).getDeclare();
                     getLogger().info("Default Config is loaded successfully!");
                     getLogger().info("Plugin is loaded as default for you to test whether exchange caused the problem.");
                     getLogger().info("However your config consist of fatal error, please check you wrongly typed character in position where there should only be numbers!");
