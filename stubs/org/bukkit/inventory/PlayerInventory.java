@@ -14,10 +14,12 @@ public class PlayerInventory {
         return held.getOrDefault(id, 0) >= amount;
     }
 
-    // Takes that many of that id away, or all there is
-    public void remove(ItemStack item) {
-        held.put(item.id, Math.max(0, held.getOrDefault(item.id, 0) - item.amount));
-        held.remove(item.id, 0);
+    // Takes that many of each id away, or all there is
+    public void removeItem(ItemStack... items) {
+        for (ItemStack item : items) {
+            held.put(item.id, Math.max(0, held.getOrDefault(item.id, 0) - item.amount));
+            held.remove(item.id, 0);
+        }
     }
 
     public void addItem(ItemStack... items) {

@@ -13,7 +13,7 @@ public class Error {
         }
         if (!problem) {
            for(i = 1; i <= x[0]; i++) {
-              if (cfg.getStringList(Integer.toString(x[i]) + ".Material").isEmpty() || cfg.getInt(Integer.toString(x[i]) + ".ItemGet") == 0) {
+              if (cfg.getStringList(Integer.toString(x[i]) + ".Material").isEmpty() || cfg.getInt(Integer.toString(x[i]) + ".ItemGet") == 0 || cfg.getStringList(Integer.toString(x[i]) + ".Material").stream().anyMatch(s -> new ListError(s).getError())) {
                   problem = true;
                   error = "Block " + x[i] + " may be wrongly configurated. Please double check!";
                   break;

@@ -169,10 +169,10 @@ public class Skyblockalchemist extends JavaPlugin{
                                 for (j = 0; j < fial[k][0][0]; j++) {
                                     tempo = fial[k][j+1][1];
                                     while (tempo > 64) {
-                                        player.getInventory().remove(new ItemStack(fial[k][j+1][0], 64));
+                                        player.getInventory().removeItem(new ItemStack(fial[k][j+1][0], 64));
                                         tempo = tempo - 64;
                                     }
-                                    player.getInventory().remove(new ItemStack(fial[k][j+1][0], tempo));
+                                    player.getInventory().removeItem(new ItemStack(fial[k][j+1][0], tempo));
                                 }
                                 player.getInventory().addItem(new ItemStack(x[k], itemcount[k]));
                                 player.sendMessage("Exchange is completed!");
@@ -202,7 +202,7 @@ public class Skyblockalchemist extends JavaPlugin{
                             sender.sendMessage("Wrong argument is given. Please double check!");
                             return false;
                         }
-                        if (k < 0) {
+                        if (new Finder(getConfig().getString("Declaration"), args[0]).getIndex()[0] == -1) {
                             StringBuilder sb = new StringBuilder(getConfig().getString("Declaration"));
                             sb.append(",").append(args[0]);
                             getConfig().set("Declaration", sb.toString());

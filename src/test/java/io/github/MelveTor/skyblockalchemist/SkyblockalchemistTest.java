@@ -120,7 +120,12 @@ class SkyblockalchemistTest {
         assertEquals("Wrong Argument Numbers is given!\n", run(p, console, "saconfig 49 4*10"));
         assertEquals(LATER, run(p, console, "saconfig 49 4*10+3*5 2"));
         assertEquals(LATER, run(p, console, "saconfig 12 3*1 4"));
+        // Declaration is checked as it stands now: no id twice, and a removed id comes back
+        run(p, console, "saconfig 49 4*10+3*5 2");
+        run(p, console, "saremove 13");
+        assertEquals(LATER, run(p, console, "saconfig 13 4*1 1"));
         p.onDisable();
+        assertTrue(config().contains("Declaration: 12,82,88,49,13\n"), config());
         p = enable(null);
         assertTrue(run(p, console, "salist 2").startsWith("A total of 5 makable item is loaded!"), said.toString());
         assertTrue(run(p, console, "sacheck 49").contains("OBSIDIAN*2 (Block ID: 49)\nRequired Material: COBBLESTONE*10+DIRT*5\n"), said.toString());
@@ -175,5 +180,10 @@ class SkyblockalchemistTest {
         run(p, console, "saconfig 12 3*7 1");
         p.onDisable();
         assertEquals(bad, config());
+
+        // A material entry without its '*'
+        p = enable("Declaration: 12\n12: {Material: ['4'], ItemGet: 1}\n");
+        assertTrue(log.toString().contains("Block 12 may be wrongly configurated"), log.toString());
+        servesTheDefault(p);
     }
 }
