@@ -3,13 +3,13 @@ package io.github.MelveTor.skyblockalchemist;
 public class DeclareParaser {
     private int i, temp, temp2, length;
     private boolean error = false;
-    private Character z = new Character(',');
+    private char z = ',';
     private int[] y;
     public DeclareParaser(String x) {
         length = x.length();
         temp = 1;
         for (i = 0; i < length; i ++){
-            if (z.charValue() == x.charAt(i)) temp++;
+            if (z == x.charAt(i)) temp++;
         }
         // y[0] holds the number of declared IDs, the IDs follow
         y = new int[temp + 1];
@@ -17,7 +17,7 @@ public class DeclareParaser {
         temp = 0; temp2 = 1;
         try {
         for (i = 0; i <length; i++) {
-            if (z.charValue() == x.charAt(i)) {
+            if (z == x.charAt(i)) {
                 y[temp2] = Integer.parseInt(x.substring(temp,i));
                 temp = i + 1;
                 temp2++;

@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Skyblockalchemist extends JavaPlugin{
     private int i, j, k, count, length, tempo;
     private String temps;
-    private Character c = new Character('*');
+    private char c = '*';
     private boolean trolled = false;
     private FileConfiguration cfg;
     private int[][][] fial;
@@ -61,7 +61,7 @@ public class Skyblockalchemist extends JavaPlugin{
             temp[0][0] = count;
             for(j = 1; j <= count; j++) {
                 temps = cfg.getStringList(Integer.toString(x[i]) + ".Material").get(j-1);
-                for(k = 0; k < temps.length(); k++) if (c.charValue() == temps.charAt(k)) break;
+                for(k = 0; k < temps.length(); k++) if (c == temps.charAt(k)) break;
                 temp[j][0] = Integer.parseInt(temps.substring(0,k));
                 temp[j][1] = Integer.parseInt(temps.substring(k + 1));
             }
@@ -135,7 +135,7 @@ public class Skyblockalchemist extends JavaPlugin{
                     if (args.length == 0) sender.sendMessage("Please specify the ID");
                     else {
                         count = Integer.parseInt(args[0]);
-                        count = java.util.Arrays.binarySearch(x, count) + 1;
+                        count = Arrays.binarySearch(x, count) + 1;
                         if (count > 0) {
                             String temp2 = this.getInfo(count);
                             if (temp2 == null) {
@@ -159,7 +159,7 @@ public class Skyblockalchemist extends JavaPlugin{
                             player.sendMessage("Missing Block ID!");
                             return false;
                         }
-                        k = java.util.Arrays.binarySearch(x, Integer.parseInt(args[0]));
+                        k = Arrays.binarySearch(x, Integer.parseInt(args[0]));
                         if (k >= 0) {
                             exchange = true;
                             for (j = 0; j < fial[k][0][0]; j++) {
@@ -197,7 +197,7 @@ public class Skyblockalchemist extends JavaPlugin{
             if (sender.hasPermission("skyblockalchemist.alter")){
                 if (cmd.getName().equalsIgnoreCase("saconfig")) {
                     if (args.length == 3) {
-                        k = java.util.Arrays.binarySearch(x, Integer.parseInt(args[0]));
+                        k = Arrays.binarySearch(x, Integer.parseInt(args[0]));
                         if (new AddParaser(args[1]).getAdd() == null) {
                             sender.sendMessage("Wrong argument is given. Please double check!");
                             return false;
@@ -255,7 +255,6 @@ public class Skyblockalchemist extends JavaPlugin{
             String s;
             try {
                 s = Material.getMaterial(x[k]).toString();
-                s.charAt(0);
             } catch (NullPointerException e) {
                 s = "Unknown Block ID " + x[k];
             }
