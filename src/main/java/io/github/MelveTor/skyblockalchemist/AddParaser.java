@@ -7,14 +7,14 @@ public class AddParaser {
     private List<String> rl = new ArrayList<String>();
     private int i;
     private int temp;
-    private boolean errpr = false;
+    private boolean error = false;
     private char c = '+';
     public AddParaser(String Origin) {
         temp = 0;
         for (i = 0; i < Origin.length(); i++) {
             if (Origin.charAt(i) == c) {
                 if (new ListError(Origin.substring(temp,i)).getError()) {
-                    errpr = true;
+                    error = true;
                     break;
                 }
                 rl.add(Origin.substring(temp,i));
@@ -22,7 +22,7 @@ public class AddParaser {
             }
             if (i == Origin.length() - 1) {
                 if (new ListError(Origin.substring(temp,Origin.length())).getError()) {
-                    errpr = true;
+                    error = true;
                     break;
                 }
                 rl.add(Origin.substring(temp,Origin.length()));
@@ -30,7 +30,7 @@ public class AddParaser {
         }
     }
     public List<String> getAdd() {
-        if (errpr) return null;
+        if (error) return null;
         return rl;
     }
 }

@@ -19,9 +19,9 @@ public class Skyblockalchemist extends JavaPlugin{
     private int i, j, k, count, length, tempo;
     private String temps;
     private char c = '*';
-    private boolean trolled = false;
+    private boolean defaultLoaded = false;
     private FileConfiguration cfg;
-    private int[][][] fial;
+    private int[][][] materials;
     private int[][] temp;
     private int[] x, itemcount;
     private boolean exchange;
@@ -41,7 +41,7 @@ public class Skyblockalchemist extends JavaPlugin{
                 FileUtils.copyURLToFile(url, dest);
                 cfg.load(new File("./plugins/SkyblockAlchemist/config_default.yml"));
                 x = new DeclareParaser(cfg.getString("Declaration")).getDeclare();
-                trolled = true;
+                defaultLoaded = true;
             } catch (InvalidConfigurationException | IOException e) {
                 getLogger().info(e.toString());
                 getLogger().info("Default Config Load Failed! Plugin may pump errors!");
@@ -54,7 +54,7 @@ public class Skyblockalchemist extends JavaPlugin{
         // Replace the count slot with a large value so sorting moves it to the end
         x[0] = 9999999;
         Arrays.sort(x);
-        fial = new int[length][][];
+        materials = new int[length][][];
         for (i = 0; i < length; i++) {
             count = cfg.getStringList(Integer.toString(x[i]) + ".Material").size();
             temp = new int[count+1][2];
@@ -65,7 +65,7 @@ public class Skyblockalchemist extends JavaPlugin{
                 temp[j][0] = Integer.parseInt(temps.substring(0,k));
                 temp[j][1] = Integer.parseInt(temps.substring(k + 1));
             }
-            fial[i] = temp;
+            materials[i] = temp;
             itemcount[i] = cfg.getInt(Integer.toString(x[i]) + ".ItemGet");
         }
         temps = "A total of " + length + " makable item is loaded!";
@@ -73,14 +73,14 @@ public class Skyblockalchemist extends JavaPlugin{
         // Number of list pages, three items per page
         i = (int)(Math.floor(length / 3.0 - 0.01)) + 1;
         
-        if (trolled) {
+        if (defaultLoaded) {
             try {
                 cfg.load(new File("./plugins/SkyblockAlchemist/config.yml"));
                 if (new DeclareParaser(getConfig().getString("Declaration")).getDeclare() != null) {
                     getLogger().info("Default Config is loaded successfully!");
                     getLogger().info("Plugin is loaded as default for you to test whether exchange caused the problem.");
                     getLogger().info("All edit through command will still be editing your config.yml");
-                    trolled = false;
+                    defaultLoaded = false;
                 }
                 else {
                     URL url = getClass().getResource("/config.yml");
@@ -101,7 +101,7 @@ public class Skyblockalchemist extends JavaPlugin{
     }
     @Override
     public void onDisable() {
-        if (!trolled) saveConfig();
+        if (!defaultLoaded) saveConfig();
         getLogger().info("Skyblock Alchemist is now disabled.");
     }
     @Override
@@ -162,17 +162,17 @@ public class Skyblockalchemist extends JavaPlugin{
                         k = Arrays.binarySearch(x, Integer.parseInt(args[0]));
                         if (k >= 0) {
                             exchange = true;
-                            for (j = 0; j < fial[k][0][0]; j++) {
-                                if (!player.getInventory().contains(fial[k][j+1][0],fial[k][j+1][1])) exchange = false;
+                            for (j = 0; j < materials[k][0][0]; j++) {
+                                if (!player.getInventory().contains(materials[k][j+1][0],materials[k][j+1][1])) exchange = false;
                             }
                             if (exchange) {
-                                for (j = 0; j < fial[k][0][0]; j++) {
-                                    tempo = fial[k][j+1][1];
+                                for (j = 0; j < materials[k][0][0]; j++) {
+                                    tempo = materials[k][j+1][1];
                                     while (tempo > 64) {
-                                        player.getInventory().removeItem(new ItemStack(fial[k][j+1][0], 64));
+                                        player.getInventory().removeItem(new ItemStack(materials[k][j+1][0], 64));
                                         tempo = tempo - 64;
                                     }
-                                    player.getInventory().removeItem(new ItemStack(fial[k][j+1][0], tempo));
+                                    player.getInventory().removeItem(new ItemStack(materials[k][j+1][0], tempo));
                                 }
                                 player.getInventory().addItem(new ItemStack(x[k], itemcount[k]));
                                 player.sendMessage("Exchange is completed!");
@@ -262,13 +262,13 @@ public class Skyblockalchemist extends JavaPlugin{
             sb.append("Registered ID: ").append(ID).append("\n");
             sb.append("Block Available to be converted: ").append(s).append("*").append(itemcount[k]).append(" (Block ID: ").append(x[k]).append(")").append("\n");
             sb.append("Required Material: ");
-            for (j = 0; j < fial[k][0][0]; j++){
-                try {s = Material.getMaterial(fial[k][j+1][0]).toString();}
+            for (j = 0; j < materials[k][0][0]; j++){
+                try {s = Material.getMaterial(materials[k][j+1][0]).toString();}
                 catch (NullPointerException e) {
-                    s = "Unknown Block ID " + fial[k][j+1][0];
+                    s = "Unknown Block ID " + materials[k][j+1][0];
                 }
-                sb.append(s).append("*").append(fial[k][j+1][1]);
-                if (j < fial[k][0][0] - 1) sb.append("+");
+                sb.append(s).append("*").append(materials[k][j+1][1]);
+                if (j < materials[k][0][0] - 1) sb.append("+");
             }
             sb.append("\n");
             return sb.toString();
